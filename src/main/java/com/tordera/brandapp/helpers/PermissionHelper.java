@@ -1,0 +1,100 @@
+package com.tordera.brandapp.helpers;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.tordera.brandapp.community.helpers.Trace;
+
+/**
+ * Storage permission checks and requests. STORAGE_PERMISSION_REQUEST is the request code to match
+ * in onRequestPermissionsResult.
+ */
+public class PermissionHelper {
+    private static final String TAG = PermissionHelper.class.getSimpleName();
+
+    public static final int STORAGE_PERMISSION_REQUEST = 1;
+
+    /**
+     * Below API 16 everything counts as granted. Only read and write decide the result; the group
+     * status is only logged.
+     */
+    public static boolean isHasOpenStoragePermission(Context context) {
+        if (Build.VERSION.SDK_INT < 16) return true;
+
+        int STORAGE = ActivityCompat.checkSelfPermission(context, "android.permission-group.STORAGE");
+        int WRITE_EXTERNAL_STORAGE = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int READ_EXTERNAL_STORAGE = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Trace.debug(TAG, "isHasOpenStoragePermission => STORAGE:" + STORAGE);
+        Trace.debug(TAG, "isHasOpenStoragePermission => WRITE_EXTERNAL_STORAGE:" + WRITE_EXTERNAL_STORAGE);
+        Trace.debug(TAG, "isHasOpenStoragePermission => READ_EXTERNAL_STORAGE:" + READ_EXTERNAL_STORAGE);
+        return WRITE_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED && READ_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Requests both permissions only when the rationale flag is true for both, which happens after
+     * an earlier denial without "don't ask again". On first use both flags are false, so nothing
+     * is requested. Returns whether a request was made.
+     */
+    public static boolean checkAndRequestStoragePermission(Activity activity) {
+        if (Build.VERSION.SDK_INT < 16) return false;
+
+        boolean isWriteExternalStorage = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean isReadExternalStorage = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Trace.debug(TAG, "checkAndRequestStoragePermission => WRITE_EXTERNAL_STORAGE:" + isWriteExternalStorage);
+        Trace.debug(TAG, "checkAndRequestStoragePermission => READ_EXTERNAL_STORAGE:" + isReadExternalStorage);
+        if (isWriteExternalStorage && isReadExternalStorage) {
+            ActivityCompat.requestPermissions(
+                    activity,
+                    new String[] {
+                            Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    },
+                    STORAGE_PERMISSION_REQUEST
+            );
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Fragment variant, so the result arrives in the fragment's onRequestPermissionsResult.
+     */
+    public static boolean checkAndRequestStoragePermission(Fragment fragment) {
+        if (Build.VERSION.SDK_INT < 16) return false;
+
+        boolean isWriteExternalStorage = fragment.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean isReadExternalStorage = fragment.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Trace.debug(TAG, "checkAndRequestStoragePermission => WRITE_EXTERNAL_STORAGE:" + isWriteExternalStorage);
+        Trace.debug(TAG, "checkAndRequestStoragePermission => READ_EXTERNAL_STORAGE:" + isReadExternalStorage);
+        if (isWriteExternalStorage && isReadExternalStorage) {
+            fragment.requestPermissions(new String[] {
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            }, STORAGE_PERMISSION_REQUEST
+            );
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Same rationale test without making a request; returns false below API 16.
+     */
+    public static boolean canRequestStoragePermission(Fragment fragment) {
+        if (Build.VERSION.SDK_INT < 16) return false;
+
+        boolean isWriteExternalStorage = fragment.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean isReadExternalStorage = fragment.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Trace.debug(TAG, "canRequestStoragePermission => WRITE_EXTERNAL_STORAGE:" + isWriteExternalStorage);
+        Trace.debug(TAG, "canRequestStoragePermission => READ_EXTERNAL_STORAGE:" + isReadExternalStorage);
+        return isWriteExternalStorage && isReadExternalStorage;
+    }
+}
