@@ -1,6 +1,6 @@
 package com.tordera.brandapp.helpers;
 
-import com.tordera.brandapp.community.helpers.Trace;
+import com.tordera.common.helpers.Trace;
 
 import java.io.BufferedInputStream;
 import java.io.File;

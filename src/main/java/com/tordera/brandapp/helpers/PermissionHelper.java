@@ -9,7 +9,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import com.tordera.brandapp.community.helpers.Trace;
+import com.tordera.common.helpers.Trace;
 
 /**
  * Storage permission checks and requests. STORAGE_PERMISSION_REQUEST is the request code to match

@@ -220,11 +220,10 @@ public class LoadingActivity extends AppCompatActivity {
                         // Confirming this dialog leads to the store.
                         showAppWillBeUpdateDialog();
                         break;
-                    // A download failure still goes on with local data. Confirming the alert also
-                    // plays the ring fill, which ends in completeLoading.
+                    // A download failure still goes on with local data: confirming the alert plays
+                    // the ring fill, which ends in completeLoading.
                     case 1:
                         dialog = DialogHelper.showAlertDialog(LoadingActivity.this, R.string.can_not_download_data, canNotDownloadSubmitRunnable());
-                        completeLoading();
                         break;
                     default:
                         dialog = DialogHelper.showAlertDialog(LoadingActivity.this, R.string.error_message);
