@@ -177,7 +177,8 @@ public class ShareDialogTest {
     public void theShareWaitsForTheStoragePermission() throws Exception {
         openWithEverything();
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertNull(choose(activity.findViewById(R.id.btn_share), "LINE"));
+        choose(activity.findViewById(R.id.btn_share), "LINE");
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {0});
