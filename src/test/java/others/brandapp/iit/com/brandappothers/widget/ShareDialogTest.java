@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,12 +62,10 @@ public class ShareDialogTest {
         // The product loads in an AsyncTask: run it at once
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent intent = new Intent(app, TargetDetailActivity.class).putExtra("pid", 101).putExtra("min_id", "mp101");
+        // Robolectric's clock starts anew in each test, so a tap of the last test may lie ahead.
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", Long.MIN_VALUE / 2);
         activity = Robolectric.buildActivity(TargetDetailActivity.class, intent).setup().get();
-        // Utils.mayClick keeps the last tap's time of the test before, whose clock ran apart
-        while (!Utils.mayClick()) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        // Runs the delayed product load and lets Utils.mayClick pass again
+        // Runs the delayed product load
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
