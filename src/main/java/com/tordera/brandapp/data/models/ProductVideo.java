@@ -17,18 +17,6 @@ public class ProductVideo {
         this.PvImageName = PvImageName;
     }
 
-    public String getPvTitle() {
-        return PvTitle;
-    }
-
-    public String getPvContent() {
-        return PvContent;
-    }
-
-    public String getPvTime() {
-        return PvTime;
-    }
-
     public String getPvYoutubeUrl() {
         return PvYoutubeUrl;
     }
@@ -43,7 +31,7 @@ public class ProductVideo {
 
     @Override
     public String toString() {
-        return "ProductVideo{PvTitle=" + PvTitle + ", PvTime=" + PvTime + ", PvYoutubeUrl=" + PvYoutubeUrl
+        return "ProductVideo{PvTitle=" + PvTitle + ", PvContent=" + PvContent + ", PvTime=" + PvTime + ", PvYoutubeUrl=" + PvYoutubeUrl
                 + ", PvYoukuUrl=" + PvYoukuUrl + ", PvImageName=" + PvImageName + "}";
     }
 }
