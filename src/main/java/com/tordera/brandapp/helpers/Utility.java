@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 
+import others.brandapp.iit.com.brandappothers.BuildConfig;
+
 public class Utility {
 
     /**
@@ -13,7 +15,7 @@ public class Utility {
      * installed.
      */
     public static void gotoMarket(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BuildConfig.APPLICATION_ID));
         activity.startActivity(intent);
     }
 

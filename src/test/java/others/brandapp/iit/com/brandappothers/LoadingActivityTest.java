@@ -173,7 +173,7 @@ public class LoadingActivityTest {
         answerLatestAlert(DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getDataString().contains(app.getPackageName()));
+        assertEquals("market://details?id=com.tordera.mdm", store.getDataString());
     }
 
     @Test

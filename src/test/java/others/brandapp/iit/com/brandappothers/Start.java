@@ -45,8 +45,9 @@ import java.util.List;
  * app's background work until they settle, and prints the texts of the screen and of any dialog,
  * with a PNG of the screen in target/start-N.png. -Dstart.taps="OK,Skip,..." taps, one after the
  * other, the view showing each text, or described so ("back" presses back, "allow" grants the
- * permissions last asked for); -Dstart.apps="com.tencent.mm,..."
- * installs those packages on the device. Activities of other apps are only printed. Not part of the test run: see README.
+ * permissions last asked for, "home" leaves the app as the Home key does); -Dstart.apps="com.tencent.mm,..."
+ * installs those packages on the device; -Dstart.qualifiers="zh-rHK" sets the device's configuration
+ * (Robolectric's qualifiers). Activities of other apps are only printed. Not part of the test run: see README.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,9 +56,12 @@ public class Start {
     private int step = 0;
     private ShadowActivity.PermissionsRequest lastRequest;
     private Toast lastToast;
+    private boolean away;
 
     @Test
     public void start() throws Exception {
+        String qualifiers = System.getProperty("start.qualifiers", "");
+        if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
         Application app = RuntimeEnvironment.getApplication();
         for (String installed : System.getProperty("start.apps", "").split(",")) {
             if (installed.isEmpty()) continue;
@@ -69,10 +73,13 @@ public class Start {
         settleAndShow();
         for (String tap : System.getProperty("start.taps", "").split(",")) {
             if (tap.isEmpty()) continue;
-            if (screens.isEmpty()) break;
+            if (screens.isEmpty() || away) break;
             System.out.println("=== tap: " + tap);
             if (tap.equals("back")) {
                 screens.peek().get().onBackPressed();
+            } else if (tap.equals("home")) {
+                screens.peek().userLeaving().pause().stop();
+                away = true;
             } else if (tap.equals("allow")) {
                 allowRequestedPermissions(screens.peek().get());
             } else if (!tapText(tap)) {
@@ -93,10 +100,19 @@ public class Start {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
     }
 
+    /**
+     * In Android's order: the current activity gets the leave hint (unless the intent says it is
+     * no user action) and pauses, the new one is created, started and resumed, then the old one stops.
+     */
     private void launch(Intent intent) throws ClassNotFoundException {
-        if (!screens.isEmpty()) screens.peek().pause().stop();
+        ActivityController<? extends Activity> previous = screens.peek();
+        if (previous != null) {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) == 0) previous.userLeaving();
+            previous.pause();
+        }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         screens.push(Robolectric.buildActivity(type, intent).setup());
+        if (previous != null) previous.stop();
     }
 
     /**
@@ -123,17 +139,31 @@ public class Start {
         show();
     }
 
+    /**
+     * A finished top activity pauses, the one below comes back, then the finished one stops; the
+     * finished ones below it (already stopped) are destroyed.
+     */
     private boolean closeFinished() {
-        boolean topFinished = !screens.isEmpty() && screens.peek().get().isFinishing();
-        if (topFinished) screens.peek().pause().stop();
+        ActivityController<? extends Activity> top = screens.peek();
+        boolean topFinished = !away && top != null && top.get().isFinishing();
+        if (topFinished) screens.pop().pause();
         boolean any = screens.removeIf(screen -> screen.get().isFinishing() && screen.destroy() != null);
-        if (topFinished && !screens.isEmpty()) screens.peek().restart().resume();
-        return any;
+        if (topFinished) {
+            if (!screens.isEmpty()) screens.peek().restart().resume();
+            top.stop().destroy();
+        }
+        return topFinished || any;
     }
 
     private void show() throws Exception {
         if (screens.isEmpty()) {
             System.out.println("=== the app has closed");
+            return;
+        }
+        if (away) {
+            List<String> open = new ArrayList<>();
+            screens.forEach(screen -> open.add(screen.get().getClass().getSimpleName()));
+            System.out.println("=== left the app; still open: " + open);
             return;
         }
         Activity activity = screens.peek().get();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -47,7 +46,6 @@ public class FavoriteListFragment extends ParentFragment implements RecyclerView
     private List<Product> products = new ArrayList<>();
     private RecyclerViewAdapter adapter;
     private Button btn_edit;
-    private TextView tv_empty;
     private boolean onDeleteMode = false;
     private Intent intent;
 
@@ -65,9 +63,7 @@ public class FavoriteListFragment extends ParentFragment implements RecyclerView
         View rootView = inflater.inflate(R.layout.fragment_favorite, container, false);
         RecyclerView rv_favorite = (RecyclerView) rootView.findViewById(R.id.rv_favorite);
         btn_edit = (Button) rootView.findViewById(R.id.btn_edit);
-        tv_empty = (TextView) rootView.findViewById(R.id.tv_empty);
         TypefaceTool.setTypefaceOfTextView(btn_edit, TypefaceTool.CHINESE_TYPEFACE_INDEX_W7);
-        TypefaceTool.setTypefaceOfTextView(tv_empty, TypefaceTool.CHINESE_TYPEFACE_INDEX_W3);
 
         rv_favorite.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         adapter = new RecyclerViewAdapter(getActivity(), products);
@@ -85,7 +81,6 @@ public class FavoriteListFragment extends ParentFragment implements RecyclerView
                 }
             }
         });
-        showEmptyState();
         return rootView;
     }
 
@@ -135,13 +130,6 @@ public class FavoriteListFragment extends ParentFragment implements RecyclerView
             loves.add(String.valueOf(product.getPID()));
         }
         PreferenceUtility.saveSettingValue(getActivity(), "loves", new Gson().toJson(loves));
-        showEmptyState();
-    }
-
-    private void showEmptyState() {
-        boolean empty = products.isEmpty();
-        tv_empty.setVisibility(empty ? View.VISIBLE : View.GONE);
-        btn_edit.setVisibility(empty ? View.GONE : View.VISIBLE);
     }
 
     private void getLoveProducts() {

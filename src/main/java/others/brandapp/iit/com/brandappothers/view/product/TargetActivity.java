@@ -45,6 +45,8 @@ public class TargetActivity extends Activity implements RecyclerViewAdapter.OnIt
         super.onCreate(savedInstanceState);
         Constants.mActs.add(this);
         setContentView(R.layout.activity_target);
+        // Like TargetDetailActivity: ProdActivity's onStop, which follows this, closes nothing.
+        Constants.isGo_video = true;
         handler = new MyHandler();
 
         int gid = getIntent().getIntExtra("gid", 0);

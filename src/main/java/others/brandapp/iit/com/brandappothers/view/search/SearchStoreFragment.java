@@ -50,7 +50,6 @@ public class SearchStoreFragment extends ParentFragment {
         View rootView = inflater.inflate(R.layout.fragment_search_store, container, false);
         elv_store = (ExpandableListView) rootView.findViewById(R.id.elv_store);
         EditText et_search = (EditText) rootView.findViewById(R.id.et_search);
-        elv_store.setEmptyView(rootView.findViewById(R.id.tv_no_store));
 
         // The adapter paints the group rows itself, so no background resources are passed.
         adapter = new FilterExpandableListAdapter(getActivity(),

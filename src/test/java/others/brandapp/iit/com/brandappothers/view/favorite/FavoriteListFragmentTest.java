@@ -56,14 +56,6 @@ public class FavoriteListFragmentTest {
     }
 
     @Test
-    public void noLovesShowTheEmptyText() throws Exception {
-        open("[]");
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_empty).getVisibility());
-        assertEquals(View.GONE, view.findViewById(R.id.btn_edit).getVisibility());
-    }
-
-    @Test
     public void deleteRemovesOnlyTheCheckedProducts() throws Exception {
         open("[\"101\",\"102\",\"201\"]");
         view.findViewById(R.id.btn_edit).performClick();

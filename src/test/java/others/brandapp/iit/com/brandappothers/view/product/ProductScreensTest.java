@@ -137,7 +137,8 @@ public class ProductScreensTest {
 
     @Test
     public void seriesOpensItsProductsAndAProductItsDetail() {
-        ProdActivity main = openMain().get();
+        ActivityController<ProdActivity> mainScreen = openMain();
+        ProdActivity main = mainScreen.get();
         RecyclerView grid = main.findViewById(R.id.gridView);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
@@ -147,7 +148,12 @@ public class ProductScreensTest {
         assertEquals(20001, toTarget.getIntExtra("gid", 0));
         assertTrue(SeriesListFrag.isSceneAnim);
 
+        // As Android opens it: the leave hint and pause, the new screen, then the old one stops.
+        mainScreen.userLeaving().pause();
         ActivityController<TargetActivity> target = Robolectric.buildActivity(TargetActivity.class, toTarget).setup();
+        mainScreen.stop();
+        assertFalse(target.get().isFinishing());
+        assertFalse(main.isFinishing());
         settle(1000);
         RecyclerView products = target.get().findViewById(R.id.rv_product);
         assertEquals(2, products.getAdapter().getItemCount());

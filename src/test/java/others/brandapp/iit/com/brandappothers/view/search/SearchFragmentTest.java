@@ -64,7 +64,6 @@ public class SearchFragmentTest {
 
         search.setText("zzz");
         waitUntil(() -> stores.getGroupCount() == 0);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_no_store).getVisibility());
     }
 
     // The adapter filters on a worker thread and publishes on the main one
