@@ -1,14 +1,11 @@
 package com.tordera.brandapp.community;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
-
-import androidx.core.app.ActivityCompat;
 
 import com.tordera.brandapp.community.helpers.FacebookHelper;
 import com.tordera.brandapp.helpers.PermissionHelper;
@@ -38,13 +35,7 @@ public class Community {
         if (option.takesImage()) {
             if (!PermissionHelper.isHasOpenStoragePermission(activity)) {
                 Trace.debug(TAG, "share => storage permission missing");
-                // The helper asks only after an earlier denial; the first request is made here.
-                if (!PermissionHelper.checkAndRequestStoragePermission(activity)) {
-                    ActivityCompat.requestPermissions(activity, new String[] {
-                            Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    }, PermissionHelper.STORAGE_PERMISSION_REQUEST);
-                }
+                PermissionHelper.checkAndRequestStoragePermission(activity);
                 return;
             }
             image = publishImage(activity, item);

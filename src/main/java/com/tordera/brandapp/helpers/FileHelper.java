@@ -18,7 +18,8 @@ public class FileHelper {
     private static final String TAG = FileHelper.class.getSimpleName();
 
     /**
-     * Opening the output stream truncates the target file before any body bytes are read.
+     * Opening the output stream truncates the target file before any body bytes are read, so an
+     * answer other than 200 throws before the file is opened.
      */
     public static void downloadFile(String urlStr, File file) throws IOException {
         URLConnection urlConnection = getURLConnection(urlStr);
@@ -26,6 +27,8 @@ public class FileHelper {
         BufferedInputStream in = null;
         if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
             in = new BufferedInputStream(httpURLConnection.getInputStream(), 8 * 1024);
+        else
+            throw new IOException("HTTP " + httpURLConnection.getResponseCode() + " for " + urlStr);
 
         Trace.debug(TAG, "downloadFile => file:" + file.getAbsolutePath());
         OutputStream outputStream = new FileOutputStream(file);

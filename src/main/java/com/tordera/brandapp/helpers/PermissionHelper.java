@@ -37,9 +37,8 @@ public class PermissionHelper {
     }
 
     /**
-     * Requests both permissions only when the rationale flag is true for both, which happens after
-     * an earlier denial without "don't ask again". On first use both flags are false, so nothing
-     * is requested. Returns whether a request was made.
+     * Requests both permissions when they are not both held, on first use too; the rationale flags
+     * are only logged. Returns whether a request was made.
      */
     public static boolean checkAndRequestStoragePermission(Activity activity) {
         if (Build.VERSION.SDK_INT < 16) return false;
@@ -48,7 +47,7 @@ public class PermissionHelper {
         boolean isReadExternalStorage = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
         Trace.debug(TAG, "checkAndRequestStoragePermission => WRITE_EXTERNAL_STORAGE:" + isWriteExternalStorage);
         Trace.debug(TAG, "checkAndRequestStoragePermission => READ_EXTERNAL_STORAGE:" + isReadExternalStorage);
-        if (isWriteExternalStorage && isReadExternalStorage) {
+        if (!isHasOpenStoragePermission(activity)) {
             ActivityCompat.requestPermissions(
                     activity,
                     new String[] {
@@ -73,7 +72,7 @@ public class PermissionHelper {
         boolean isReadExternalStorage = fragment.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
         Trace.debug(TAG, "checkAndRequestStoragePermission => WRITE_EXTERNAL_STORAGE:" + isWriteExternalStorage);
         Trace.debug(TAG, "checkAndRequestStoragePermission => READ_EXTERNAL_STORAGE:" + isReadExternalStorage);
-        if (isWriteExternalStorage && isReadExternalStorage) {
+        if (!isHasOpenStoragePermission(fragment.getActivity())) {
             fragment.requestPermissions(new String[] {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -86,7 +85,8 @@ public class PermissionHelper {
     }
 
     /**
-     * Same rationale test without making a request; returns false below API 16.
+     * Whether both rationale flags are set, which follows a denial without "don't ask again";
+     * makes no request and returns false below API 16.
      */
     public static boolean canRequestStoragePermission(Fragment fragment) {
         if (Build.VERSION.SDK_INT < 16) return false;

@@ -17,6 +17,18 @@ public class ProductVideo {
         this.PvImageName = PvImageName;
     }
 
+    public String getPvTitle() {
+        return PvTitle;
+    }
+
+    public String getPvContent() {
+        return PvContent;
+    }
+
+    public String getPvTime() {
+        return PvTime;
+    }
+
     public String getPvYoutubeUrl() {
         return PvYoutubeUrl;
     }

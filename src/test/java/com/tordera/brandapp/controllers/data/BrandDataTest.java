@@ -143,6 +143,8 @@ public class BrandDataTest {
         Files.copy(CONTENT.resolve("server.sqlite"), folder.resolve("server.sqlite"));
         response.submit();
         waitFor("fail 6 download_1_v2.png");
+        // A missing image leaves no empty file behind.
+        assertFalse(new File(ctx.getFilesDir(), "download_1_v2.png").exists());
 
         response.cancel();
         waitFor("complete");

@@ -221,6 +221,8 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
             } else if (view instanceof ImageView) {
             }
         }
+        // Both arrays stay null until setChildTypeface is called, as for the group rows.
+        TypefaceTool.setTypefacesOfTextViews(v, mChildTextsId, mChildTypefaceIndexes);
         return v;
     }
 
@@ -406,9 +408,8 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
                             // Search filter key in specified parameter.
                             boolean isFilterKeyMatched = false;
                             for(int k = 0; k < mFilterKey.length; k++){
-                                // A filter key that is present but mapped to null throws here when
-                                // toString() is called.
-                                if( dataSet.containsKey(mFilterKey[k])
+                                // A filter key that is missing or mapped to null matches nothing.
+                                if( dataSet.get(mFilterKey[k]) != null
                                         && dataSet.get(mFilterKey[k]).toString().toLowerCase().indexOf(filterString) != -1){
                                     isFilterKeyMatched = true;
                                     break;
@@ -435,7 +436,7 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
                         // Search filter key in specified parameter.
                         boolean isFilterKeyMatched = false;
                         for(int j = 0; j < mFilterKey.length; j++){
-                            if( dataSet.containsKey(mFilterKey[j])
+                            if( dataSet.get(mFilterKey[j]) != null
                                     && dataSet.get(mFilterKey[j]).toString().toLowerCase().indexOf(filterString) != -1){
                                 isFilterKeyMatched = true;
                                 break;
@@ -539,7 +540,7 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
 
             Integer[] value = group.valueAt(i);
 
-            ((TextView) view).setTextColor(mContext.getResources().getColor(R.color.colorStoreItem));
+            ((TextView) view).setTextColor(resources.getColor(value[isExpanded ? 1 : 0]));
 
         }
     }

@@ -19,10 +19,9 @@ public class IconImageView extends ImageView implements PhotoImage {
     private Rect mIconRect;
 
     /**
-     * Static, so it is loaded once by the first instance and shared by all instances. Each
-     * onSizeChanged resets its bounds.
+     * Loaded by each instance, so each onSizeChanged sets the bounds of this view's own border.
      */
-    private static NinePatchDrawable BorderDrawable;
+    private NinePatchDrawable BorderDrawable;
 
 
     public IconImageView(Context context) {

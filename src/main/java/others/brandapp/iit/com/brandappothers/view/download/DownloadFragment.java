@@ -1,6 +1,5 @@
 package others.brandapp.iit.com.brandappothers.view.download;
 
-import android.Manifest;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
@@ -71,14 +70,7 @@ public class DownloadFragment extends ParentFragment implements AdapterView.OnIt
             return;
         }
         pending = download;
-        // The helper asks only after an earlier denial; before the first answer there is no
-        // rationale yet, so the first request is made here.
-        if (!PermissionHelper.checkAndRequestStoragePermission(this)) {
-            requestPermissions(new String[]{
-                    Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            }, PermissionHelper.STORAGE_PERMISSION_REQUEST);
-        }
+        PermissionHelper.checkAndRequestStoragePermission(this);
     }
 
     @Override

@@ -22,7 +22,6 @@ import com.tordera.common.helpers.PreferenceUtility;
 import com.tordera.common.helpers.Trace;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import others.brandapp.iit.com.brandappothers.R;
@@ -115,15 +114,9 @@ public class FavoriteListFragment extends ParentFragment implements RecyclerView
     }
 
     private void deleteCheckedItems() {
-        // getDeleteItems holds positions (Integer), not products
-        List<Integer> positions = new ArrayList<>();
-        for (Object position : adapter.getDeleteItems()) {
-            positions.add((Integer) position);
-        }
-        Collections.sort(positions, Collections.reverseOrder());
-        for (int position : positions) {
-            Trace.debug(TAG, "remove love " + products.get(position).getPID());
-            products.remove(position);
+        for (Product product : adapter.getDeleteItems()) {
+            Trace.debug(TAG, "remove love " + product.getPID());
+            products.remove(product);
         }
         List<String> loves = new ArrayList<>();
         for (Product product : products) {

@@ -76,7 +76,8 @@ public class ProdActivity extends FragmentActivity implements ShareFbInterface {
         if (getIntent().getExtras() != null) {
             String blackToast = getIntent().getStringExtra("data_version");
             setContentView(R.layout.main_activity_layout);
-            // Registered so onStop can finish every activity in Constants.mActs together.
+            // Registered so onStop can finish every activity in Constants.mActs together, until
+            // onDestroy takes it out.
             Constants.mActs.add(this);
             toolbar = findViewById(R.id.toolbar);
             drawer = (DrawerLayout) findViewById(R.id.drawer);
@@ -362,6 +363,7 @@ public class ProdActivity extends FragmentActivity implements ShareFbInterface {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Constants.mActs.remove(this);
     }
 
     public void setLoginState(boolean isLogin) {

@@ -160,6 +160,9 @@ public class ProductVideoListAdapter extends BaseAdapter implements ListAdapter,
             // Set on every bind, so a recycled row shares the item now at this position rather
             // than the one it first showed.
             itemView.share_imageView.setOnClickListener(new ItemClick(position));
+            itemView.textTitle.setText(item.getPvTitle());
+            itemView.textContent.setText(item.getPvContent());
+            itemView.textTime.setText(item.getPvTime());
 
             if (itemView.video_imageView != null) {
                 // The image is read by name from the app's private files directory.

@@ -62,14 +62,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         notifyDataSetChanged();
     }
 
-    // Holds the positions (as Integer) of the items marked for deletion
+    // Holds the products marked for deletion
     public List<Product> getDeleteItems() {
-        List deletePIDs = new ArrayList<>();
+        List<Product> deleteItems = new ArrayList<>();
         for (int i = 0, isize = products.size(); i < isize; i++) {
             if (products.get(i).isOnDelete())
-                deletePIDs.add(Integer.valueOf(i));
+                deleteItems.add(products.get(i));
         }
-        return deletePIDs;
+        return deleteItems;
     }
 
     @Override

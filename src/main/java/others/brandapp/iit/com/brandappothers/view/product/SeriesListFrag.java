@@ -61,6 +61,9 @@ public class SeriesListFrag extends ParentFragment implements SeriesRecyclerView
     }
 
     private void setSortResult() {
+        // Without series onCreateView makes no adapter, and there is nothing to sort.
+        if (adapter == null)
+            return;
         // The filter comes from the shared Constants.SORT_ID, not from a field of this fragment,
         // so the choice survives the fragment being recreated.
         btnId = Constants.SORT_ID;

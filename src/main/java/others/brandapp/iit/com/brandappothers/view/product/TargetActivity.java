@@ -110,6 +110,12 @@ public class TargetActivity extends Activity implements RecyclerViewAdapter.OnIt
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Constants.mActs.remove(this);
+    }
+
+    @Override
     public void onItemClick(View view, Product product) {
         if (Utils.mayClick()) {
             Constants.ImageScr = product.getPImgName();

@@ -116,7 +116,7 @@ public class TargetDetailActivity extends Activity implements SortingInterface,S
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Registers this activity in the shared activity list.
+        // Registers this activity in the shared activity list, until onDestroy takes it out.
         Constants.mActs.add(this);
         // The intent must carry extras. A missing "pid" reads as 0; the string extras default to
         // "".
@@ -299,7 +299,8 @@ public class TargetDetailActivity extends Activity implements SortingInterface,S
             @Override
             public void onClick(View v) {
 
-                if(Utils.mayClick()){
+                // The product loads in the background; until then there is nothing to share.
+                if(product != null && Utils.mayClick()){
                     goShare();
                 }
 
@@ -310,7 +311,8 @@ public class TargetDetailActivity extends Activity implements SortingInterface,S
         btn_love.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Utils.mayClick()){
+                // Nor anything to keep before the product has loaded.
+                if(product != null && Utils.mayClick()){
                     goLove();
                 }
 
@@ -506,6 +508,12 @@ public class TargetDetailActivity extends Activity implements SortingInterface,S
     protected void onResume() {
         super.onResume();
         Constants.isGo_video = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Constants.mActs.remove(this);
     }
 
     private void goLove() {

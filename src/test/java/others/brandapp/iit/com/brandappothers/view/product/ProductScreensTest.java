@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,6 +118,15 @@ public class ProductScreensTest {
     }
 
     @Test
+    public void mainScreenOpensWithoutAnySeries() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("local.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.delete("ProductSeriesGroup", null, null);
+        db.close();
+        ProdActivity activity = openMain().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.activity_context) instanceof SeriesListFrag);
+    }
+
+    @Test
     public void mainScreenWithoutExtrasHandsOverToLoading() {
         ProdActivity activity = Robolectric.buildActivity(ProdActivity.class).setup().get();
         assertEquals(LoadingActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
@@ -186,7 +197,11 @@ public class ProductScreensTest {
         TargetDetailActivity activity = openDetail(101);
         assertEquals("Estate Red\n2018", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Red Wine", ((TextView) activity.findViewById(R.id.tv_bartitle)).getText().toString());
-        assertEquals(2, ((ListView) activity.findViewById(R.id.lv_video)).getAdapter().getCount());
+        ListView videos = activity.findViewById(R.id.lv_video);
+        assertEquals(2, videos.getAdapter().getCount());
+        View row = videos.getAdapter().getView(0, null, videos);
+        assertEquals("The vineyard", ((TextView) row.findViewById(R.id.video_title_textView)).getText().toString());
+        assertEquals("02:10", ((TextView) row.findViewById(R.id.video_time_textView)).getText().toString());
 
         activity.findViewById(R.id.btn_love).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -197,6 +212,14 @@ public class ProductScreensTest {
         activity.onBackPressed();
         settle(1000);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loveBeforeTheProductHasLoadedKeepsNothing() {
+        Intent intent = new Intent(app, TargetDetailActivity.class).putExtra("pid", 101);
+        TargetDetailActivity activity = Robolectric.buildActivity(TargetDetailActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_love).performClick();
+        assertFalse(PreferenceUtility.checkSetting(activity, "loves"));
     }
 
     @Test
@@ -231,5 +254,7 @@ public class ProductScreensTest {
         main.restart().resume();
         main.userLeaving().pause().stop();
         assertTrue(main.get().isFinishing());
+        main.destroy();
+        assertTrue(Constants.mActs.isEmpty());
     }
 }

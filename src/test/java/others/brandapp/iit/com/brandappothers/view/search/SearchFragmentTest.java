@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -64,6 +65,19 @@ public class SearchFragmentTest {
 
         search.setText("zzz");
         waitUntil(() -> stores.getGroupCount() == 0);
+    }
+
+    @Test
+    public void aStoreWithoutAnAddressDoesNotStopTheSearch() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("local.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO Store (SArea, SName) VALUES (?, ?)", new Object[]{"Harbour", "Pier Cellar"});
+        db.close();
+        activity.setLoginState(true);
+        View view = Sections.open(activity, R.id.drawer_store).getView();
+        ExpandableListView list = view.findViewById(R.id.elv_store);
+        ((EditText) view.findViewById(R.id.et_search)).setText("market");
+        waitUntil(() -> list.isGroupExpanded(0));
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
     }
 
     // The adapter filters on a worker thread and publishes on the main one
