@@ -152,8 +152,8 @@ public class FavoriteListFragment extends ParentFragment implements RecyclerView
             intent.putExtra("gname", AppRecordDAO.getSerialDetailBySerialID(getActivity(), product.getGID()).getGName());
             intent.putExtra("min_id", product.getMiniProgramId());
             intent.putExtra("islove", true);
-            orginalImageView = view.findViewById(R.id.image);
-            screenTransitAnimByPair(Pair.create(orginalImageView, R.id.target_imageView2));
+            originalImageView = view.findViewById(R.id.image);
+            screenTransitAnimByPair(Pair.create(originalImageView, R.id.target_imageView2));
         }
     }
 
@@ -168,15 +168,15 @@ public class FavoriteListFragment extends ParentFragment implements RecyclerView
         ActivityCompatICS.startActivity(getActivity(), intent, optionsCompatICS.toBundle());
     }
 
-    public static void sendwtf31() {
+    public static void hideOriginalImage() {
         handler3.sendEmptyMessage(123);
     }
 
-    public static void sendwtf32() {
+    public static void showOriginalImage() {
         handler3.sendEmptyMessage(321);
     }
 
-    private View orginalImageView;
+    private View originalImageView;
     public static MyHandler3 handler3;
     public static boolean isSceneAnim = false;
 
@@ -189,11 +189,11 @@ public class FavoriteListFragment extends ParentFragment implements RecyclerView
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 123) {
-                if (orginalImageView != null)
-                    orginalImageView.setVisibility(View.INVISIBLE);
+                if (originalImageView != null)
+                    originalImageView.setVisibility(View.INVISIBLE);
             } else if (msg.what == 321) {
-                if (orginalImageView != null) {
-                    orginalImageView.setVisibility(View.VISIBLE);
+                if (originalImageView != null) {
+                    originalImageView.setVisibility(View.VISIBLE);
                     isSceneAnim = false;
                 }
             }

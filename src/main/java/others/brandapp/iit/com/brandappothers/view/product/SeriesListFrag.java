@@ -102,8 +102,8 @@ public class SeriesListFrag extends ParentFragment implements SeriesRecyclerView
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAllSerialData();
-        // The static handler is created here, so sendwtf and sendwtf2 need this fragment to have
-        // been created first.
+        // The static handler is created here, so hideOriginalImage and showOriginalImage need this
+        // fragment to have been created first.
         handler2 = new MyHandler2();
         intent = new Intent(getActivity(), TargetActivity.class);
         sf = this;
@@ -193,10 +193,10 @@ public class SeriesListFrag extends ParentFragment implements SeriesRecyclerView
             Constants.ImageScr = serial.getGImageName();
             intent.putExtra("gid", serial.getGID());
             intent.putExtra("src ", "" + Constants.ImageScr);
-            orginalImageView = (View) view.findViewById(R.id.image);
+            originalImageView = (View) view.findViewById(R.id.image);
 
             if (view != null) {
-                screenTransitAnimByPair(Pair.create(orginalImageView, R.id.target_imageView));
+                screenTransitAnimByPair(Pair.create(originalImageView, R.id.target_imageView));
             }
         }
     }
@@ -212,15 +212,15 @@ public class SeriesListFrag extends ParentFragment implements SeriesRecyclerView
         ActivityCompatICS.startActivity(getActivity(), intent, optionsCompatICS.toBundle());
     }
 
-    public static void sendwtf() {
+    public static void hideOriginalImage() {
         handler2.sendEmptyMessage(123);
     }
 
-    public static void sendwtf2() {
+    public static void showOriginalImage() {
         handler2.sendEmptyMessage(321);
     }
 
-    private View orginalImageView;
+    private View originalImageView;
     public static MyHandler2 handler2;
     public static boolean isSceneAnim = false;
 
@@ -233,11 +233,11 @@ public class SeriesListFrag extends ParentFragment implements SeriesRecyclerView
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 123) {
-                if (orginalImageView != null)
-                    orginalImageView.setVisibility(View.INVISIBLE);
+                if (originalImageView != null)
+                    originalImageView.setVisibility(View.INVISIBLE);
             } else if (msg.what == 321) {
-                if (orginalImageView != null) {
-                    orginalImageView.setVisibility(View.VISIBLE);
+                if (originalImageView != null) {
+                    originalImageView.setVisibility(View.VISIBLE);
                     isSceneAnim = false;
                 }
             }

@@ -35,7 +35,7 @@ public class TargetActivity extends Activity implements RecyclerViewAdapter.OnIt
     private static final String TAG = TargetActivity.class.getSimpleName();
 
     private ProductSeriesGroup serial;
-    private View orginalImageView;
+    private View originalImageView;
 
     public static MyHandler handler;
     public static boolean isSceneAnim = false;
@@ -69,14 +69,14 @@ public class TargetActivity extends Activity implements RecyclerViewAdapter.OnIt
             @Override
             public void onViewAnimationStart(View view, Animator animation) {
                 if (SeriesListFrag.isSceneAnim && TransitionCompat2.isEnter) {
-                    SeriesListFrag.sendwtf();
+                    SeriesListFrag.hideOriginalImage();
                 }
             }
 
             @Override
             public void onViewAnimationUpdate(View view, ValueAnimator animator, float fraction) {
                 if (SeriesListFrag.isSceneAnim && !TransitionCompat2.isEnter && fraction >= 0.9f && !isShowed) {
-                    SeriesListFrag.sendwtf2();
+                    SeriesListFrag.showOriginalImage();
                     isShowed = true;
                 }
             }
@@ -84,7 +84,7 @@ public class TargetActivity extends Activity implements RecyclerViewAdapter.OnIt
             @Override
             public void onViewAnimationEnd(View view, Animator animation) {
                 if (!TransitionCompat2.isEnter && !isShowed) {
-                    SeriesListFrag.sendwtf2();
+                    SeriesListFrag.showOriginalImage();
                     isShowed = true;
                 }
             }
@@ -123,20 +123,20 @@ public class TargetActivity extends Activity implements RecyclerViewAdapter.OnIt
             intent.putExtra("pid", product.getPID());
             intent.putExtra("gname", serial.getGName());
             intent.putExtra("min_id", product.getMiniProgramId());
-            orginalImageView = view.findViewById(R.id.image);
+            originalImageView = view.findViewById(R.id.image);
             // Stays true until message 32 shows the product image again.
             isSceneAnim = true;
             ActivityOptionsCompatICS options = ActivityOptionsCompatICS.makeSceneTransitionAnimation(
-                    this, Pair.create(orginalImageView, R.id.target_imageView2));
+                    this, Pair.create(originalImageView, R.id.target_imageView2));
             ActivityCompatICS.startActivity(this, intent, options.toBundle());
         }
     }
 
-    public static void sendwtf31() {
+    public static void hideOriginalImage() {
         handler.sendEmptyMessage(31);
     }
 
-    public static void sendwtf32() {
+    public static void showOriginalImage() {
         handler.sendEmptyMessage(32);
     }
 
@@ -148,11 +148,11 @@ public class TargetActivity extends Activity implements RecyclerViewAdapter.OnIt
 
         @Override
         public void handleMessage(Message msg) {
-            if (orginalImageView == null) return;
+            if (originalImageView == null) return;
             if (msg.what == 31) {
-                orginalImageView.setVisibility(View.INVISIBLE);
+                originalImageView.setVisibility(View.INVISIBLE);
             } else if (msg.what == 32) {
-                orginalImageView.setVisibility(View.VISIBLE);
+                originalImageView.setVisibility(View.VISIBLE);
                 isSceneAnim = false;
             }
         }

@@ -206,12 +206,12 @@ public class TargetDetailActivity extends Activity implements SortingInterface,S
                 // callbacks.
                 if (isLove) {
                     if (FavoriteListFragment.isSceneAnim && TransitionCompat2.isEnter) {
-                        FavoriteListFragment.sendwtf31();
+                        FavoriteListFragment.hideOriginalImage();
 
                     }
                 } else {
                     if (TargetActivity.isSceneAnim && TransitionCompat2.isEnter) {
-                        TargetActivity.sendwtf31();
+                        TargetActivity.hideOriginalImage();
                     }
                 }
 
@@ -226,7 +226,7 @@ public class TargetDetailActivity extends Activity implements SortingInterface,S
                     if(FavoriteListFragment.isSceneAnim && !TransitionCompat2.isEnter){
 
                         if (fraction >= 0.9f && !isShowed) {
-                            FavoriteListFragment.sendwtf32();
+                            FavoriteListFragment.showOriginalImage();
                             isShowed = true;
 
                         }
@@ -237,7 +237,7 @@ public class TargetDetailActivity extends Activity implements SortingInterface,S
                     if(TargetActivity.isSceneAnim && !TransitionCompat2.isEnter){
 
                         if (fraction >= 0.9f && !isShowed) {
-                            TargetActivity.sendwtf32();
+                            TargetActivity.showOriginalImage();
                             isShowed = true;
                         }
 
@@ -257,10 +257,10 @@ public class TargetDetailActivity extends Activity implements SortingInterface,S
                     if (!isShowed) {
 
                         if (isLove) {
-                            FavoriteListFragment.sendwtf32();
+                            FavoriteListFragment.showOriginalImage();
                             isShowed = true;
                         } else {
-                            TargetActivity.sendwtf32();
+                            TargetActivity.showOriginalImage();
                             isShowed = true;
                         }
                     }
