@@ -102,7 +102,7 @@ public class BrandDataVersionHelper {
      */
     public boolean checkDataVersionWillBeUpdate(Context context) {
         int localDataVersion = PreferenceUtility.getSettingInteger(context, "dataVersion");
-        getCurrentContentVersion(context);
+        fetchCurrentContentVersion(context);
         Trace.info(TAG, "localDataVersion=" + localDataVersion + ", " + currentContentVersion);
         return currentContentVersion.getVersion() > localDataVersion;
     }
@@ -111,23 +111,23 @@ public class BrandDataVersionHelper {
      * Fetches once. Later calls reuse the cached value even when it is the -1 placeholder, so a
      * failed fetch is not retried on this instance.
      */
-    private void getCurrentContentVersion(Context context) {
+    private void fetchCurrentContentVersion(Context context) {
         if (currentContentVersion != null) return;
         try {
             currentContentVersion = DataApi.getCurrentContentVersion(context);
             if (currentContentVersion == null) {
-                getEmptyCurrentContentVersion();
+                setEmptyCurrentContentVersion();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            getEmptyCurrentContentVersion();
+            setEmptyCurrentContentVersion();
         }
     }
 
     /**
      * The -1 placeholder keeps currentContentVersion non-null after any fetch attempt.
      */
-    private void getEmptyCurrentContentVersion() {
+    private void setEmptyCurrentContentVersion() {
         currentContentVersion = new CurrentContentVersion();
         currentContentVersion.setVersion(-1);
     }

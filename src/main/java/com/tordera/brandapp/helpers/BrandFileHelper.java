@@ -85,13 +85,13 @@ public class BrandFileHelper {
             return am.open(assetsSQLiteName);
         } catch (Exception e) {
             e.printStackTrace();
-            String[] sqliteFormates = new String[] {
+            String[] sqliteNamePatterns = new String[] {
                     String.format("%s\\_%s\\_.*\\.sqlite", DataConstants.getBrandName(), countryCode),
                     String.format("%s\\_.*\\.sqlite", DataConstants.getBrandName()),
                     ".*\\.sqlite",
             };
 
-            for (String likeSQLite : sqliteFormates) {
+            for (String likeSQLite : sqliteNamePatterns) {
                 String sqliteName = findFileFromAsset(am, likeSQLite);
                 Trace.debug(TAG, String.format(Locale.getDefault(), "%s, %s", likeSQLite, sqliteName));
                 if (sqliteName != null) {
@@ -132,13 +132,13 @@ public class BrandFileHelper {
             return am.open(assetsImageZipName);
         } catch (Exception e) {
             e.printStackTrace();
-            String[] zipFormates = new String[] {
+            String[] zipNamePatterns = new String[] {
                     String.format("%s\\_%s\\_.*\\.zip", DataConstants.getBrandName(), countryCode),
                     String.format("%s\\_.*\\.zip", DataConstants.getBrandName()),
                     ".*\\.zip",
             };
 
-            for (String likeZip : zipFormates) {
+            for (String likeZip : zipNamePatterns) {
                 String zipName = findFileFromAsset(am, likeZip);
                 Trace.debug(TAG, String.format(Locale.getDefault(), "%s, %s", likeZip, zipName));
                 if (zipName != null) {

@@ -289,37 +289,37 @@ public class LoadingActivity extends AppCompatActivity {
             Trace.debug(TAG, story.toString());
         }
 
-        List<ProductSeriesGroup> groups_p = AppRecordDAO.getAllSerial(loadingActivity);
-        for (ProductSeriesGroup gp : groups_p) {
+        List<ProductSeriesGroup> groups = AppRecordDAO.getAllSerial(loadingActivity);
+        for (ProductSeriesGroup gp : groups) {
             Trace.debug(TAG, gp.toString());
         }
 
         // Walks every series and product only to log details; each level queries the DAO again.
-        for (ProductSeriesGroup gp_p : groups_p) {
-            ProductSeriesGroup detail_p = AppRecordDAO.getSerialDetailBySerialID(loadingActivity, gp_p.getGID());
-            Trace.debug(TAG, detail_p.toString());
+        for (ProductSeriesGroup group : groups) {
+            ProductSeriesGroup groupDetail = AppRecordDAO.getSerialDetailBySerialID(loadingActivity, group.getGID());
+            Trace.debug(TAG, groupDetail.toString());
 
-            List<Product> ps_p = AppRecordDAO.getProductBySerialID(loadingActivity, detail_p.getGID());
-            for (Product p_p : ps_p) {
-                Trace.debug(TAG, p_p.toString());
+            List<Product> products = AppRecordDAO.getProductBySerialID(loadingActivity, groupDetail.getGID());
+            for (Product product : products) {
+                Trace.debug(TAG, product.toString());
             }
 
-            for (Product p_p : ps_p) {
-                Product unit_p = AppRecordDAO.getProductDetailByProductID(loadingActivity, p_p.getPID());
-                Trace.debug(TAG, unit_p.toString());
+            for (Product product : products) {
+                Product productDetail = AppRecordDAO.getProductDetailByProductID(loadingActivity, product.getPID());
+                Trace.debug(TAG, productDetail.toString());
 
-                List<ProductVideo> ass = AppRecordDAO.getProductVideoByProductID(loadingActivity,
-                        unit_p.getPID());
+                List<ProductVideo> videos = AppRecordDAO.getProductVideoByProductID(loadingActivity,
+                        productDetail.getPID());
 
-                for (ProductVideo as : ass) {
-                    Trace.debug(TAG, as.toString());
+                for (ProductVideo video : videos) {
+                    Trace.debug(TAG, video.toString());
                 }
             }
         }
 
         // Navigation happens only when at least one series exists. With an empty list this method
         // leaves the screen as it is.
-        if (groups_p.size() > 0) {
+        if (groups.size() > 0) {
             // The suggestions dialog is shown unless the stored setting is exactly "no"; a missing
             // setting counts as "yes". The main page opens once the dialog is dismissed.
             if (PreferenceUtility.getSettingString(this, "openQuestion", "yes").equals("no")) {

@@ -22,5 +22,5 @@ public class Constants {
     // False once the user leaves the app for anything but a video.
     public static boolean isGo_video = true;
     // The image name that the shared-element transition shows in the opened screen.
-    public static String ImageScr;
+    public static String ImageSrc;
 }

@@ -523,22 +523,22 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
     /**
      * Keys are TextView ids found in the group layout. Values are {collapsedResId, expandedResId}.
      */
-    private SparseArray<Integer[]> group = new SparseArray<>();
+    private SparseArray<Integer[]> groupTextColors = new SparseArray<>();
 
-    public void addGroupTextColor(int type, int collapsedResId, int expandedResId){
+    public void addGroupTextColor(int textViewId, int collapsedResId, int expandedResId){
         // Calling this again with the same id replaces the earlier pair.
-        group.put(type, new Integer[]{collapsedResId, expandedResId});
+        groupTextColors.put(textViewId, new Integer[]{collapsedResId, expandedResId});
     }
     private void setTextColorOfTextViews(View groupLayoutView, boolean isExpanded) {
         Resources resources = mContext.getResources();
-        int count = group.size();
+        int count = groupTextColors.size();
         for (int i = 0; i < count; i++) {
             // Ids that are not found, or that are not TextViews, are skipped.
-            View view = groupLayoutView.findViewById(group.keyAt(i));
+            View view = groupLayoutView.findViewById(groupTextColors.keyAt(i));
             if (!(view instanceof TextView))
                 continue;
 
-            Integer[] value = group.valueAt(i);
+            Integer[] value = groupTextColors.valueAt(i);
 
             ((TextView) view).setTextColor(resources.getColor(value[isExpanded ? 1 : 0]));
 

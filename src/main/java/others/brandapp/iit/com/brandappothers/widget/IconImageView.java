@@ -21,7 +21,7 @@ public class IconImageView extends ImageView implements PhotoImage {
     /**
      * Loaded by each instance, so each onSizeChanged sets the bounds of this view's own border.
      */
-    private NinePatchDrawable BorderDrawable;
+    private NinePatchDrawable borderDrawable;
 
 
     public IconImageView(Context context) {
@@ -50,8 +50,8 @@ public class IconImageView extends ImageView implements PhotoImage {
          */
         mIconRect = new Rect();
         // 装载外框
-        if (this.BorderDrawable == null) {
-            this.BorderDrawable = (NinePatchDrawable) getResources().getDrawable(R.drawable.product_bkgd);
+        if (this.borderDrawable == null) {
+            this.borderDrawable = (NinePatchDrawable) getResources().getDrawable(R.drawable.product_bkgd);
         }
         if (Build.VERSION.SDK_INT >= 11) {
             // setLayerType exists only from API 11.
@@ -72,9 +72,9 @@ public class IconImageView extends ImageView implements PhotoImage {
 
         // The nine-patch padding sets the image inset. A 100x80 view with 5px padding on each side
         // gives mIconRect (5,5,95,75).
-        BorderDrawable.setBounds(0, 0, getWidth(), getHeight());
+        borderDrawable.setBounds(0, 0, getWidth(), getHeight());
         Rect borderRect = new Rect();
-        BorderDrawable.getPadding(borderRect);
+        borderDrawable.getPadding(borderRect);
 
         mIconRect.left = borderRect.left;
         mIconRect.top = borderRect.top;
@@ -95,7 +95,7 @@ public class IconImageView extends ImageView implements PhotoImage {
         getDrawable().draw(canvas);
 
         // draw the border
-        BorderDrawable.draw(canvas);
+        borderDrawable.draw(canvas);
 
     }
 

@@ -22,7 +22,7 @@ public class IconImageViewTest {
         IconImageView small = new IconImageView(context);
         large.layout(0, 0, 200, 100);
         small.layout(0, 0, 50, 40);
-        Drawable border = ReflectionHelpers.getField(large, "BorderDrawable");
+        Drawable border = ReflectionHelpers.getField(large, "borderDrawable");
         assertEquals(new Rect(0, 0, 200, 100), border.getBounds());
     }
 }

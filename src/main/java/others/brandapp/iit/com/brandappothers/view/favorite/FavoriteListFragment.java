@@ -147,7 +147,7 @@ public class FavoriteListFragment extends ParentFragment implements RecyclerView
             return;
         }
         if (Utils.mayClick()) {
-            Constants.ImageScr = product.getPImgName();
+            Constants.ImageSrc = product.getPImgName();
             intent.putExtra("pid", (int) product.getPID());
             intent.putExtra("gname", AppRecordDAO.getSerialDetailBySerialID(getActivity(), product.getGID()).getGName());
             intent.putExtra("min_id", product.getMiniProgramId());

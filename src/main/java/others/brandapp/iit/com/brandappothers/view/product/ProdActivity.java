@@ -74,7 +74,7 @@ public class ProdActivity extends FragmentActivity implements ShareFbInterface {
         // Without extras no view or field is set up. The activity only hands over to
         // LoadingActivity and finishes, so callbackManager and drawer stay null on that path.
         if (getIntent().getExtras() != null) {
-            String blackToast = getIntent().getStringExtra("data_version");
+            String dataVersion = getIntent().getStringExtra("data_version");
             setContentView(R.layout.main_activity_layout);
             // Registered so onStop can finish every activity in Constants.mActs together, until
             // onDestroy takes it out.
@@ -120,7 +120,7 @@ public class ProdActivity extends FragmentActivity implements ShareFbInterface {
             View headerLayout = navigationView.inflateHeaderView(R.layout.drawer_header);
             TextView tv_ver = (TextView) headerLayout.findViewById(R.id.tv_ver);
             // A missing "data_version" extra prints as "null", e.g. "4.4.4(null)".
-            tv_ver.setText(String.format("%s(%s)", "4.4.4", blackToast));
+            tv_ver.setText(String.format("%s(%s)", "4.4.4", dataVersion));
 
             navigationView.setNavigationItemSelectedListener(
                     new NavigationView.OnNavigationItemSelectedListener() {

@@ -89,9 +89,9 @@ public class ProductVideoListAdapter extends BaseAdapter implements ListAdapter,
             // URLs containing "ejoin" open in NeutralWebActivity with the same bundle instead of
             // the player.
             if (videoUrl.contains("ejoin")) {
-                Intent intent2 = new Intent(mAct, NeutralWebActivity.class);
-                intent2.putExtras(bd);
-                mAct.startActivity(intent2);
+                Intent webIntent = new Intent(mAct, NeutralWebActivity.class);
+                webIntent.putExtras(bd);
+                mAct.startActivity(webIntent);
             } else {
                 intent.putExtras(bd);
                 mAct.startActivity(intent);
@@ -195,9 +195,9 @@ public class ProductVideoListAdapter extends BaseAdapter implements ListAdapter,
         public void onClick(View v) {
 
             if (Utils.mayClick()) {
-                ProductVideo v1 = (ProductVideo) getItem(position);
+                ProductVideo video = (ProductVideo) getItem(position);
                 dialog = new ShareDialog(mAct,
-                        new ProductVideoShareItem(v1), (TargetDetailActivity) mAct);
+                        new ProductVideoShareItem(video), (TargetDetailActivity) mAct);
                 dialog.show();
             }
         }

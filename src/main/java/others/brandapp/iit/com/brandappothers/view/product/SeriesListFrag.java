@@ -39,7 +39,7 @@ public class SeriesListFrag extends ParentFragment implements SeriesRecyclerView
     private static final String TAG = SeriesListFrag.class.getSimpleName();
 
     private SeriesRecyclerViewAdapter adapter;
-    private GridRecyclerView gglistview;
+    private GridRecyclerView gridView;
     private List<ProductSeriesGroup> serials = new ArrayList<>();
     private List<ProductSeriesGroup> sortSerials = new ArrayList<>();
     private long mLastClickTime = 0;
@@ -116,25 +116,25 @@ public class SeriesListFrag extends ParentFragment implements SeriesRecyclerView
         // views are set up.
         if (serials.size() > 0) {
             // 设置列表
-            gglistview = (GridRecyclerView) rootView.findViewById(R.id.gridView);
+            gridView = (GridRecyclerView) rootView.findViewById(R.id.gridView);
             view_title = (View) rootView.findViewById(R.id.view_title);
             tv_sort = (Button) rootView.findViewById(R.id.tv_sort);
             tv_sort_icon = (ImageView) rootView.findViewById(R.id.tv_sort_icon);
 
             view_title.setAlpha(0);
-            gglistview.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-            gglistview.setNestedScrollingEnabled(false);
+            gridView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+            gridView.setNestedScrollingEnabled(false);
             adapter = new SeriesRecyclerViewAdapter(getActivity(), serials);
             adapter.setOnItemClickListener(this);
-            gglistview.setAdapter(adapter);
+            gridView.setAdapter(adapter);
 
-            gglistview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            gridView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     // Title opacity grows with scroll distance and reaches 1.0 at a 500 px offset
                     // (500 * 0.002).
-                    view_title.setAlpha(gglistview.computeVerticalScrollOffset() * 0.002f);
+                    view_title.setAlpha(gridView.computeVerticalScrollOffset() * 0.002f);
                 }
 
                 @Override
@@ -190,9 +190,9 @@ public class SeriesListFrag extends ParentFragment implements SeriesRecyclerView
     public void onItemClick(View view, ProductSeriesGroup serial)
     {
         if (Utils.mayClick()) {
-            Constants.ImageScr = serial.getGImageName();
+            Constants.ImageSrc = serial.getGImageName();
             intent.putExtra("gid", serial.getGID());
-            intent.putExtra("src ", "" + Constants.ImageScr);
+            intent.putExtra("src ", "" + Constants.ImageSrc);
             originalImageView = (View) view.findViewById(R.id.image);
 
             if (view != null) {

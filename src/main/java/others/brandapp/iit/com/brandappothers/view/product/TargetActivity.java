@@ -118,7 +118,7 @@ public class TargetActivity extends Activity implements RecyclerViewAdapter.OnIt
     @Override
     public void onItemClick(View view, Product product) {
         if (Utils.mayClick()) {
-            Constants.ImageScr = product.getPImgName();
+            Constants.ImageSrc = product.getPImgName();
             Intent intent = new Intent(this, TargetDetailActivity.class);
             intent.putExtra("pid", product.getPID());
             intent.putExtra("gname", serial.getGName());

@@ -21,7 +21,7 @@ import others.brandapp.iit.com.brandappothers.view.product.anim.ViewAnimationLis
 
 /**
  * Shared-element transition of a screen opened with ActivityCompatICS: the view that takes the
- * source's place shows Constants.ImageScr and grows from the source's place to its own, and shrinks
+ * source's place shows Constants.ImageSrc and grows from the source's place to its own, and shrinks
  * back before the screen finishes. Listeners added before startTransition belong to that screen.
  */
 public class TransitionCompat2 {
@@ -56,8 +56,8 @@ public class TransitionCompat2 {
         for (String key : options.keySet()) {
             View view = activity.findViewById(Integer.parseInt(key));
             int[] from = options.getIntArray(key);
-            if (view instanceof ImageView && Constants.ImageScr != null) {
-                new ImageLoader(activity).displayImageFromFileFolder(Constants.ImageScr, (ImageView) view);
+            if (view instanceof ImageView && Constants.ImageSrc != null) {
+                new ImageLoader(activity).displayImageFromFileFolder(Constants.ImageSrc, (ImageView) view);
             }
             view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
