@@ -25,7 +25,7 @@ public class PermissionHelper {
      * status is only logged.
      */
     public static boolean isHasOpenStoragePermission(Context context) {
-        if (Build.VERSION.SDK_INT < 16) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return true;
 
         int STORAGE = ActivityCompat.checkSelfPermission(context, "android.permission-group.STORAGE");
         int WRITE_EXTERNAL_STORAGE = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -41,7 +41,7 @@ public class PermissionHelper {
      * are only logged. Returns whether a request was made.
      */
     public static boolean checkAndRequestStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < 16) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return false;
 
         boolean isWriteExternalStorage = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean isReadExternalStorage = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -66,7 +66,7 @@ public class PermissionHelper {
      * Fragment variant, so the result arrives in the fragment's onRequestPermissionsResult.
      */
     public static boolean checkAndRequestStoragePermission(Fragment fragment) {
-        if (Build.VERSION.SDK_INT < 16) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return false;
 
         boolean isWriteExternalStorage = fragment.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean isReadExternalStorage = fragment.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -89,7 +89,7 @@ public class PermissionHelper {
      * makes no request and returns false below API 16.
      */
     public static boolean canRequestStoragePermission(Fragment fragment) {
-        if (Build.VERSION.SDK_INT < 16) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return false;
 
         boolean isWriteExternalStorage = fragment.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean isReadExternalStorage = fragment.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);

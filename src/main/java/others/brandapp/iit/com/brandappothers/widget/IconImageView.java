@@ -53,7 +53,7 @@ public class IconImageView extends ImageView implements PhotoImage {
         if (this.borderDrawable == null) {
             this.borderDrawable = (NinePatchDrawable) getResources().getDrawable(R.drawable.product_bkgd);
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // setLayerType exists only from API 11.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

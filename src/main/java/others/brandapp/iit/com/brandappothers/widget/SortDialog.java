@@ -62,7 +62,7 @@ public class SortDialog extends Dialog {
 
     private void setBtn(Button... Buttons) {
         Drawable icon;
-        int white_color = Color.parseColor("#ffffff");
+        int white_color = Color.WHITE;
         int second_color = Color.parseColor("#d4796c");
         int drawableId = 0, drawableIdColor = 0;
         int sdkInt = Build.VERSION.SDK_INT;
@@ -89,7 +89,7 @@ public class SortDialog extends Dialog {
                     break;
             }
             // The check is strictly greater, so API 21 itself takes the manual-bounds branch.
-            if (sdkInt > 21) {
+            if (sdkInt > Build.VERSION_CODES.LOLLIPOP) {
                 icon = ContextCompat.getDrawable(getContext(), drawableId);
                 DrawableCompat.setTint(icon, ContextCompat.getColor(getContext(), R.color.white));
                 button.setCompoundDrawablesWithIntrinsicBounds(0, drawableId, 0, 0);
@@ -108,7 +108,7 @@ public class SortDialog extends Dialog {
         }
         // This runs after the loop, so the highlighted icon replaces the white one on the selected
         // button.
-        if (sdkInt > 21) {
+        if (sdkInt > Build.VERSION_CODES.LOLLIPOP) {
             icon = ContextCompat.getDrawable(getContext(), drawableIdColor);
             DrawableCompat.setTint(icon, ContextCompat.getColor(getContext(), R.color.colorStart));
             Button selectBtn = findViewById(btnId);

@@ -31,6 +31,7 @@ import com.tordera.brandapp.community.helpers.FacebookHelper;
 import com.tordera.brandapp.helpers.BrandLocaleHelper;
 import com.tordera.common.helpers.Trace;
 
+import others.brandapp.iit.com.brandappothers.BuildConfig;
 import others.brandapp.iit.com.brandappothers.LoadingActivity;
 import others.brandapp.iit.com.brandappothers.R;
 import others.brandapp.iit.com.brandappothers.tool.Constants;
@@ -93,9 +94,9 @@ public class ProdActivity extends FragmentActivity implements ShareFbInterface {
             tv_privacy.setTypeface(cht_style_03);
             initFacebook();
 
-            // Area id 1 gets the menu that includes search. Every other area gets
+            // The CHM area gets the menu that includes search. Every other area gets
             // drawer_no_search.
-            if (1 == BrandLocaleHelper.getAreaId(ProdActivity.this)) {
+            if (BrandLocaleHelper.CHM_AREA_ID == BrandLocaleHelper.getAreaId(ProdActivity.this)) {
                 navigationView.inflateMenu(R.menu.drawer);
             } else {
                 navigationView.inflateMenu(R.menu.drawer_no_search);
@@ -120,7 +121,7 @@ public class ProdActivity extends FragmentActivity implements ShareFbInterface {
             View headerLayout = navigationView.inflateHeaderView(R.layout.drawer_header);
             TextView tv_ver = (TextView) headerLayout.findViewById(R.id.tv_ver);
             // A missing "data_version" extra prints as "null", e.g. "4.4.4(null)".
-            tv_ver.setText(String.format("%s(%s)", "4.4.4", dataVersion));
+            tv_ver.setText(String.format("%s(%s)", BuildConfig.VERSION_NAME, dataVersion));
 
             navigationView.setNavigationItemSelectedListener(
                     new NavigationView.OnNavigationItemSelectedListener() {

@@ -487,7 +487,7 @@ public class TargetDetailActivity extends Activity implements SortingInterface,S
         Trace.debug(TAG, "onRequestPermissionsResult => grantResults:" + Arrays.toString(grantResults));
 
         switch (requestCode) {
-            case 1: {
+            case PermissionHelper.STORAGE_PERMISSION_REQUEST: {
                 if (PermissionHelper.isHasOpenStoragePermission(this)) {
                     Log.e("Casey","onRequestPermissionsResult  1");
                     Log.e("Casey","share 6");
