@@ -46,15 +46,13 @@ public class BrandDataVersionHelper {
     }
 
     /**
-     * Returns false, never null, when reading or comparing the versions throws.
+     * Returns false when reading or comparing the versions throws.
      */
-    private Boolean isLocalVersionGreaterThenOrEqualsStoreVersion(Context context) {
+    private boolean isLocalVersionGreaterThenOrEqualsStoreVersion(Context context) {
         try {
-            boolean isGreater;
             String localVersionName = VersionHelper.getLocalVersion(context);
             String storeVersionName = PreferenceUtility.getSettingString(context, "App Version");
-            isGreater = VersionHelper.isVersion1GreaterOrEqualsThenVersion2(localVersionName, storeVersionName);
-            return isGreater;
+            return VersionHelper.isVersion1GreaterOrEqualsThenVersion2(localVersionName, storeVersionName);
         } catch (Exception e) {
             e.printStackTrace();
         }

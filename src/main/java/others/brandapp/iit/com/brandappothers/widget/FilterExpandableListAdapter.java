@@ -508,7 +508,7 @@ public class FilterExpandableListAdapter extends BaseExpandableListAdapter imple
         int[] newStates = Arrays.copyOf(states, states.length + 1);
         // Appends one entry: state_expanded, or its negated id when collapsed. A 2-entry state
         // becomes 3 entries. Earlier entries are never removed, so each call grows the array.
-        newStates[states.length] = isExpanded?android.R.attr.state_expanded:-1 * android.R.attr.state_expanded;
+        newStates[states.length] = isExpanded?android.R.attr.state_expanded:-android.R.attr.state_expanded;
         expandedLayoutView.getBackground().setState(newStates);
     }
 

@@ -71,7 +71,7 @@ public class SuggestionsDialog extends Dialog {
         Drawable back_icon = rs.getDrawable(R.drawable.all_menu_back_icon);
         back_icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         ((ImageView) findViewById(R.id.share_back_btn)).setImageDrawable(back_icon);
-        grid = (GridView) findViewById(R.id.gridView);
+        grid = findViewById(R.id.gridView);
         grid.setOnItemClickListener(this.buildGridViewItemClickListener());
         grid.setAdapter(new AppInfoAdapter(this.getContext(), suggestMap));
     }

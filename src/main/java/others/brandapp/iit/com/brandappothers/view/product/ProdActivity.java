@@ -250,7 +250,7 @@ public class ProdActivity extends FragmentActivity implements ShareFbInterface {
     public void setMenuToolbar() {
         ImageView iv_menu = (ImageView) toolbar.findViewById(R.id.iv_menu);
         iv_menu.setBackgroundResource(R.drawable.all_menu_open_icon);
-        View v1 = (View) toolbar.findViewById(R.id.iv_menu_click);
+        View v1 = toolbar.findViewById(R.id.iv_menu_click);
         v1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,10 +286,9 @@ public class ProdActivity extends FragmentActivity implements ShareFbInterface {
     }
 
     public void setToolbar(View.OnClickListener event) {
-        TextView tv_bartitle = (TextView) toolbar.findViewById(R.id.tv_bartitle);
         ImageView iv_menu = (ImageView) toolbar.findViewById(R.id.iv_menu);
         iv_menu.setBackgroundResource(R.drawable.all_menu_back_icon);
-        View v1 = (View) toolbar.findViewById(R.id.iv_menu_click);
+        View v1 = toolbar.findViewById(R.id.iv_menu_click);
         v1.setOnClickListener(event);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
@@ -350,9 +349,7 @@ public class ProdActivity extends FragmentActivity implements ShareFbInterface {
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        if (isVideo) {
-
-        } else {
+        if (!isVideo) {
             Constants.isGo_video = false;
         }
     }
@@ -368,11 +365,7 @@ public class ProdActivity extends FragmentActivity implements ShareFbInterface {
     }
 
     public void setLoginState(boolean isLogin) {
-        if (isLogin) {
-            skipInfo = true;
-        } else {
-            skipInfo = false;
-        }
+        skipInfo = isLogin;
     }
 
     @Override

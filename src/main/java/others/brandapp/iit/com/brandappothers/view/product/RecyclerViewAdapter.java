@@ -104,11 +104,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         viewHolder.cb_delete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-                    product.setOnDelete(true);
-                } else {
-                    product.setOnDelete(false);
-                }
+                product.setOnDelete(isChecked);
             }
         });
         if (onDeleteMode) {
@@ -116,11 +112,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         } else {
             viewHolder.cb_delete.setVisibility(View.GONE);
         }
-        if (product.isOnDelete()) {
-            viewHolder.cb_delete.setChecked(true);
-        } else {
-            viewHolder.cb_delete.setChecked(false);
-        }
+        viewHolder.cb_delete.setChecked(product.isOnDelete());
         // getFileStreamPath resolves the image name inside the app's private files directory.
         imgFile = mCon.getFileStreamPath(product.getPImgName());
 

@@ -117,7 +117,7 @@ public class SeriesListFrag extends ParentFragment implements SeriesRecyclerView
         if (serials.size() > 0) {
             // 设置列表
             gridView = (GridRecyclerView) rootView.findViewById(R.id.gridView);
-            view_title = (View) rootView.findViewById(R.id.view_title);
+            view_title = rootView.findViewById(R.id.view_title);
             tv_sort = (Button) rootView.findViewById(R.id.tv_sort);
             tv_sort_icon = (ImageView) rootView.findViewById(R.id.tv_sort_icon);
 
@@ -193,7 +193,7 @@ public class SeriesListFrag extends ParentFragment implements SeriesRecyclerView
             Constants.ImageSrc = serial.getGImageName();
             intent.putExtra("gid", serial.getGID());
             intent.putExtra("src ", "" + Constants.ImageSrc);
-            originalImageView = (View) view.findViewById(R.id.image);
+            originalImageView = view.findViewById(R.id.image);
 
             if (view != null) {
                 screenTransitAnimByPair(Pair.create(originalImageView, R.id.target_imageView));
